@@ -1,0 +1,5 @@
+package com.tw.FenreVex.bean;
+
+public class InitResultBean {
+	public String channelId;
+}
