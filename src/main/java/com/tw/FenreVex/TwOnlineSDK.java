@@ -20,12 +20,18 @@ import org.json.JSONObject;
 
 public class TwOnlineSDK {
 	private static PayInterFace payTool = new PayToolBaidu();
+	/**
+	 * The channel's lifecycle hooks expect init to have run; the activity's first onStart and
+	 * onResume come before its posted initSDK, so they are not handed on.
+	 */
+	private static boolean inited = false;
 
 	public static void onCreate(Context context) {
 		payTool.onCreate(context);
 	}
 
 	public static void initSDK(Context activity, String APPID, boolean isLandScape, TWCallback callback, ChannelSpecialCallback specialCallback) {
+		inited = true;
 		payTool.initSDK(activity, APPID, isLandScape, callback, specialCallback);
 	}
 
@@ -102,34 +108,50 @@ public class TwOnlineSDK {
 	}
 
 	public static void onStart(Context context) {
-		payTool.onStart(context);
+		if (inited) {
+			payTool.onStart(context);
+		}
 	}
 
 	public static void onRestart(Context context) {
-		payTool.onRestart(context);
+		if (inited) {
+			payTool.onRestart(context);
+		}
 	}
 
 	public static void onPause(Context context) {
-		payTool.onPause(context);
+		if (inited) {
+			payTool.onPause(context);
+		}
 	}
 
 	public static void onResume(Context context) {
-		payTool.onResume(context);
+		if (inited) {
+			payTool.onResume(context);
+		}
 	}
 
 	public static void onStop(Context context) {
-		payTool.onStop(context);
+		if (inited) {
+			payTool.onStop(context);
+		}
 	}
 
 	public static void onDestroy(Context context) {
-		payTool.onDestroy(context);
+		if (inited) {
+			payTool.onDestroy(context);
+		}
 	}
 
 	public static void onNewIntent(Context context, Intent intent) {
-		payTool.onNewIntent(context, intent);
+		if (inited) {
+			payTool.onNewIntent(context, intent);
+		}
 	}
 
 	public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-		payTool.onActivityResult(context, requestCode, resultCode, data);
+		if (inited) {
+			payTool.onActivityResult(context, requestCode, resultCode, data);
+		}
 	}
 }

@@ -110,6 +110,9 @@ public class Start {
 				}
 			}
 			settle();
+			if (controller.get().isFinishing()) {
+				System.out.println("  the activity finishes");
+			}
 		}
 		game.shutdown();
 	}
