@@ -5,8 +5,8 @@ package com.alnelor.lme;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.tw.FenreVex.tools.Tools;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,14 +20,7 @@ public class HRGHttpRequest {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?" + param).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return new String(Tools.read(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			Log.e("sdkSendMsg", "GET " + url + " failed", e);
 			return "";

@@ -100,7 +100,8 @@ public class Tools {
 		}).start();
 	}
 
-	private static byte[] read(InputStream in) throws java.io.IOException {
+	/** All of in, which is then closed. */
+	public static byte[] read(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
 		for (int n; (n = in.read(buf)) > 0;) {
