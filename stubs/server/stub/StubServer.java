@@ -28,7 +28,8 @@ public class StubServer {
 	static final Map<String, String[]> GOODS = Map.of(
 			"1001", new String[] {"60 Gold", "6.00"},
 			"1002", new String[] {"300 Gold", "30.00"},
-			"1003", new String[] {"Month Card", "25.00"});
+			"1003", new String[] {"Month Card", "25.00"},
+			"1004", new String[] {"Gem Pack", "19.99"});
 
 	/** Each request received, as "path body" (the query for a GET). */
 	public final List<String> received = new CopyOnWriteArrayList<String>();

@@ -101,6 +101,7 @@ public class Start {
 				Field instance = CrashHandler.class.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
+				Thread.setDefaultUncaughtExceptionHandler(null);
 				launch();
 				break;
 			default:

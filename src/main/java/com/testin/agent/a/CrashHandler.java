@@ -35,10 +35,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	Context mContext ;
 	/**
-	 * Set true when a send attempt ends; sendSync waits on it and uncaughtException reads it
-	 * first.
+	 * Set true when a sync send attempt ends and cleared when the next starts or a crash has been
+	 * handled; sendSync waits on it and uncaughtException reads it first.
 	 */
-	boolean sent = false;
+	volatile boolean sent = false;
 	boolean disabled = false;
 
 	/*
@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// report goes to e.a.a with no call to k.a.
 		if (com.testin.agent.e.c.a(mContext) == false||(com.testin.agent.e.g.i()==false&&h.a.isReportOnlyWifi())) {
 			com.testin.agent.e.a.a(mContext, report);
-			sent = true;
+			sent |= Thread.currentThread() instanceof CrashHandlerThreadSync;
 			return;
 		}
 
@@ -126,8 +126,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			logException(e);
 		} finally {
 			// Runs on every exit from the try, including the empty-response return, which is what
-			// releases the loop in sendSync.
-			sent = true;
+			// releases the loop in sendSync; an async send leaves the flag as it was.
+			sent |= Thread.currentThread() instanceof CrashHandlerThreadSync;
 		}
 	}
 
@@ -162,6 +162,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		com.testin.agent.e.g.a((Long) null);		
 		CrashHandlerThreadSync sender = new CrashHandlerThreadSync(type,
 				message, executeclass);
+		sent = false;
 		sender.start();
 		
 		// Polls every millisecond until handleReport on the worker thread sets sent.
@@ -209,6 +210,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		}
+		// The crash is handled: a later one, once the process lives on, is reported again.
+		sent = false;
 
 	}
 	

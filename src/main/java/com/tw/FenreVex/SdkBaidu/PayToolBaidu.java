@@ -455,10 +455,10 @@ public class PayToolBaidu extends PayInterFace {
 								String goodName = content.getString("goodName");
 								double amount = Double.parseDouble(content.getString("orderAmount"));
 
-								// Scales to hundredths for setTotalPriceCent and truncates toward
-								// zero, so an orderAmount of "6.00" becomes 600 and "6.5" becomes
-								// 650.
-								long localAmount = (long) (amount * 100);
+								// Scales to hundredths for setTotalPriceCent and rounds to the
+								// nearest cent, so an orderAmount of "6.00" becomes 600 and "19.99"
+								// becomes 1999.
+								long localAmount = Math.round(amount * 100);
 								
 								// 构造本地订单
 								PayOrderInfo payOrderInfo = new PayOrderInfo();

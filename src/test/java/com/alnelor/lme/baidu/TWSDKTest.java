@@ -20,6 +20,8 @@ import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +211,16 @@ public class TWSDKTest {
 		game(() -> activity.SdkOrderGoods("ord-2", "1001", 0, "60 Gold", 6.0f, "u1"));
 		assertTrue(last("OnSdkOrderResult", 2).contains("Order succeeded!"));
 		assertTrue(TalkingDataGA.records.contains("charge success ord-2"));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			game(() -> activity.SdkOrderGoods("ord-5", "1004", 0, "Gem Pack", 19.99f, "u1"));
+			last("OnSdkOrderResult", 3);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("pay ord-5 Gem Pack 1999 cents"));
 	}
 
 	@Test
@@ -314,6 +326,11 @@ public class TWSDKTest {
 		crash("first crash");
 		await(() -> received("first crash"));
 		assertTrue(received("/cpi/crash ") && received("\\\"type\\\":\\\"exception\\\"") && received("\\\\tat "));
+		crash("second crash");
+		assertTrue(received("second crash"));
+		CrashHandler.getInstance(activity).sendSync(0, "report one", "");
+		CrashHandler.getInstance(activity).sendSync(0, "report two", "");
+		assertTrue(received("report two"));
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -333,6 +350,7 @@ public class TWSDKTest {
 		Field instance = CrashHandler.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		UnityPlayer.messages.clear();
 		launch();
 	}
