@@ -278,10 +278,9 @@ public class TWSDK extends UnityPlayerActivity {
 		    			public void logoutAccount(int eventCode, String resultData) {
 		    				Log.d("logoutInUserCenter", eventCode + ":::"
 				    				+ resultData);
-				    		HashMap<String, String> userMap = new HashMap<String, String>();
 				    		// resultData is parsed into a string map, and only its "code" entry
 				    		// decides the outcome; "01" means success.
-				    		userMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+				    		Map<String, String> userMap = HRGJsonParser.toMap(resultData);// parse message
 				    		String tag = userMap.get("code");// get code
 				    		if (tag.equals("01")) {
 				    			String ret = String2Json(0,Msg2Json("Logout succeeded!"));
@@ -297,8 +296,7 @@ public class TWSDK extends UnityPlayerActivity {
 		    				// state.
 		    				Log.d("loginInUserCenter", eventCode + ":::"
 				    				+ resultData);
-				    		HashMap<String, String> userMap = new HashMap<String, String>();
-				    		userMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+				    		Map<String, String> userMap = HRGJsonParser.toMap(resultData);// parse message
 				    		String tag = userMap.get("code");// get code
 				    		if (tag.equals("01")) {
 				    			String ret = String2Json(0,Msg2Json("Logout succeeded!"));
@@ -332,8 +330,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("init", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 					// Recording success lets SdkInit replay the init result if the game asks after
 					// this callback has already fired.
@@ -353,8 +350,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("login", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 					
 					String ext = payMap.get("channelId");// get channel id
@@ -468,8 +464,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("pay", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String resultcode = payMap.get("code"); // get code
 					String resultorderId = payMap.get("orderId"); // get order id
 					// Only code 01 returns envelope code 0 and records the charge as successful in
@@ -512,8 +507,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("exit", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 					if (tag.equals("01")) {
 						// exit succeeded
@@ -533,8 +527,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("update", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 				} else {
 					Tools.showToast(context, "Verify failed!");
@@ -545,8 +538,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("userCenter", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// 解析接口返回信息
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// 解析接口返回信息
 					String tag = payMap.get("code");// 服务器返回code
 				} else {
 					Tools.showToast(context, "Verify failed!");
@@ -557,8 +549,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("bbs", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 				} else {
 					Tools.showToast(context, "Verify failed!");
@@ -569,8 +560,7 @@ public class TWSDK extends UnityPlayerActivity {
 				if (resultData != null && !resultData.equals("")) {
 					Log.d("logout", payEvent + ":::"
 							+ resultData);
-					HashMap<String, String> payMap = new HashMap<String, String>();
-					payMap = (HashMap) HRGJsonParser.toMap(resultData);// parse message
+					Map<String, String> payMap = HRGJsonParser.toMap(resultData);// parse message
 					String tag = payMap.get("code");// get code
 					if (tag.equals("01")) {
 						// if logout succeeded, send notification message to unity
