@@ -173,7 +173,7 @@ public class TWSDK extends UnityPlayerActivity {
 	 */
 	public void SdkSendMsg(String url, String getMsg) {
 		// send message
-		TelephonyManager tm = (TelephonyManager)getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		// load device model
 		String device_model = android.os.Build.MODEL;
 		// load os version
