@@ -68,9 +68,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 
-		// report.c() is read as a number: 10 tags the entry "submit" and 11 tags it "exception",
-		// while any other value leaves data unfilled.
-		switch (Integer.valueOf(report.c())) {
+		// report.c() of 10 tags the entry "submit" and 11 tags it "exception", while any other
+		// value leaves data unfilled.
+		switch (report.c()) {
 		case 10:
 			data.a("submit");
 			data.b(com.testin.agent.e.a.a(report));
@@ -193,11 +193,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (sent) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {
-			CrashHandler.this
-					.sendSync(
-							0,
-							com.testin.agent.e.g.a(ex),
-							"");
+			sendSync(0, com.testin.agent.e.g.a(ex), "");
 		}
 		// for sync sent
 		if (testinHandler != null) {
