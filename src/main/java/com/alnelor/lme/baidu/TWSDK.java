@@ -238,14 +238,14 @@ public class TWSDK extends UnityPlayerActivity {
 		
 		// The launch report runs on its own thread so onCreate can go on without waiting for the
 		// HTTP request.
-		Thread newThread1 = new Thread(new Runnable()
+		Thread launchReportThread = new Thread(new Runnable()
 		{
 			public void run()
 			{
 				SdkSendMsg(send_url, "launch");
 			}
 		});
-		newThread1.start();
+		launchReportThread.start();
 
 		// Testin initialize
 		TestinAgent.init(context);  
@@ -802,23 +802,23 @@ public class TWSDK extends UnityPlayerActivity {
 		TDAccount.setAccountName(playerName);
 		TDAccount.setLevel(playerLevel);
 		Log.d("talkingdata", "Is here ::: TalkingData set account");
-		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("server", String.valueOf(serverId));
-		map1.put("playerId", playerId);
-		map1.put("playerName", playerName);
-		map1.put("level", String.valueOf(playerLevel));
-		TalkingDataGA.onEvent("进入游戏", map1);
+		Map<String, Object> enterGameParams = new HashMap<String, Object>();
+		enterGameParams.put("server", String.valueOf(serverId));
+		enterGameParams.put("playerId", playerId);
+		enterGameParams.put("playerName", playerName);
+		enterGameParams.put("level", String.valueOf(playerLevel));
+		TalkingDataGA.onEvent("进入游戏", enterGameParams);
 		Log.d("talkingdata", "Is here ::: TalkingData track on entering game");
 		// The role-creation event carries the same four fields as the enter-game event, so both
 		// can be matched by player id.
 		if (isNewPlayer) {
 			Log.d("userinfo", "I am fresh meat!");
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("server", String.valueOf(serverId));
-			map2.put("playerId", playerId);
-			map2.put("playerName", playerName);
-			map2.put("level", String.valueOf(playerLevel));
-			TalkingDataGA.onEvent("创建角色", map2);
+			Map<String, Object> createRoleParams = new HashMap<String, Object>();
+			createRoleParams.put("server", String.valueOf(serverId));
+			createRoleParams.put("playerId", playerId);
+			createRoleParams.put("playerName", playerName);
+			createRoleParams.put("level", String.valueOf(playerLevel));
+			TalkingDataGA.onEvent("创建角色", createRoleParams);
 			Log.d("talkingdata", "Is here ::: TalkingData track on creating role");
 		}
 		// TW: send role info
